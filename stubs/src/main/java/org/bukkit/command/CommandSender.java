@@ -1,0 +1,13 @@
+// Stand-in for a Bukkit command sender: the console.
+package org.bukkit.command;
+
+public interface CommandSender {
+
+    default void sendMessage(String message) {
+        System.out.println(message);
+    }
+
+    default boolean hasPermission(String permission) {
+        return true;
+    }
+}
