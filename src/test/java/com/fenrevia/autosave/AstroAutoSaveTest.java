@@ -15,7 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Runs the plugin's jobs on the stand-in server. */
+/** Runs each job on the stand-in server. */
 public class AstroAutoSaveTest implements CommandSender {
 
     private final File config = new File("plugins/AstroAutoSave/config.yml");
@@ -50,7 +50,7 @@ public class AstroAutoSaveTest implements CommandSender {
 
     @Test
     public void runsEveryJob() throws Exception {
-        // The log's handler, made at the first record, prints here too.
+        // The log handler, made at the first record, prints here too.
         System.setProperty("java.util.logging.SimpleFormatter.format", "%5$s%n");
         System.setOut(new PrintStream(out, true, "UTF-8"));
         System.setErr(System.out);
@@ -59,7 +59,8 @@ public class AstroAutoSaveTest implements CommandSender {
         String warning = "AutoSave | Saving worlds in 10 seconds...\n";
         plugin.onEnable();
         assertEquals("AstroAutoSave enabled. Interval: 5 minutes.\n", after(0));
-        assertEquals(warning, after(5800));
+        assertEquals("", after(5799));
+        assertEquals(warning, after(1));
         assertEquals("Saved world world.\nSaved world world_nether.\nAutoSave | Saved 2 world(s).\nAuto-saved 2 world(s).\n", after(200));
 
         assertEquals("AstroAutoSave v1.0\nInterval: 5 min\nUsage: /autosave <reload|now>\n"

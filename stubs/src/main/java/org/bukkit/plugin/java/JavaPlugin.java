@@ -1,4 +1,4 @@
-// Stand-in for a Bukkit plugin: plugin.yml, and config.yml in plugins/NAME/.
+// Stand-in for a Bukkit plugin, with its plugins/NAME/config.yml.
 package org.bukkit.plugin.java;
 
 import java.io.File;
