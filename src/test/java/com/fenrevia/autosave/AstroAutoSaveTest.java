@@ -50,7 +50,7 @@ public class AstroAutoSaveTest implements CommandSender {
 
     @Test
     public void runsEveryJob() throws Exception {
-        // The log handler, made at the first record, prints here too.
+        // The log handler, made at the first record, prints here.
         System.setProperty("java.util.logging.SimpleFormatter.format", "%5$s%n");
         System.setOut(new PrintStream(out, true, "UTF-8"));
         System.setErr(System.out);
@@ -68,10 +68,10 @@ public class AstroAutoSaveTest implements CommandSender {
         assertEquals("No permission.\n", command("now"));
 
         permitted = true;
-        Files.writeString(config.toPath(), "interval-minutes: 1\nworlds: [world_nether]\n");
+        Files.writeString(config.toPath(), "interval-minutes: 1\nworlds: [world_nether]\nmessages: {broadcast-complete: false}\n");
         assertEquals("AstroAutoSave config reloaded. Interval: 1 min.\n", command("reload"));
         assertEquals(warning, after(1000));
-        assertEquals("Saved world world_nether.\nAutoSave | Saved 1 world(s).\nAuto-saved 1 world(s).\nManual save complete.\n", command("now"));
+        assertEquals("Saved world world_nether.\nAuto-saved 1 world(s).\nManual save complete.\n", command("now"));
 
         plugin.onDisable();
         assertEquals("AstroAutoSave disabled.\n", after(2400));
